@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.sdk.douyou.bean.LoginSuccessBean;
@@ -15,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,10 +72,13 @@ public abstract class SdkTestBase implements GameCallback, GameHomeCallback {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         Constant.GAME_URL = base;
         Constant.openMoreGame = false;
+        Constant.openAD = false;
         Constant.IsFirstTBall = false;
         Constant.douyou_more_notice_msg = "";
         Constant.douyou_notice_title = "";
         Constant.douyou_notice_content = "";
+        Constant.user_info_phone = "";
+        Constant.kf_type = 0;
         game = Robolectric.buildActivity(Activity.class).setup().get();
         DouYou.getInstance().loginSuccessBean = null;
         DouYou.getInstance().init(game, "ad1", this, this);
@@ -93,6 +102,16 @@ public abstract class SdkTestBase implements GameCallback, GameHomeCallback {
         DouYou.getInstance().loginSuccessBean = new LoginSuccessBean("u1", "t1");
     }
 
+    /** Makes a browser resolve Constant.kf_link. */
+    protected void installBrowser() {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.name = "Browser";
+        browser.activityInfo.applicationInfo = new ApplicationInfo();
+        browser.activityInfo.packageName = browser.activityInfo.applicationInfo.packageName = "browser";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.kf_link)), browser);
+    }
+
     /** Runs the main looper until the condition holds, for five seconds at most. */
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(10)) {
@@ -103,10 +122,21 @@ public abstract class SdkTestBase implements GameCallback, GameHomeCallback {
 
     /** Waits until the backend has had n requests on path, and their replies have been handled. */
     protected void waitForRequests(String path, int n) throws InterruptedException {
-        waitFor(() -> requests.stream().filter(r -> r.startsWith(path + "?")).count() >= n);
+        waitFor(() -> count(path) >= n);
         waitFor(() -> true);
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the clock on, then gives a request that this started the time to reach the backend. */
+    protected void idleFor(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected long count(String path) {
+        return requests.stream().filter(r -> r.startsWith(path + "?")).count();
     }
 
     @Override
