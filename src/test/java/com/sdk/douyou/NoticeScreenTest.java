@@ -38,6 +38,13 @@ public class NoticeScreenTest extends SdkTestBase {
         return rows.getChildAt(position).findViewById(ResourceUtil.getId(game, "dy_ball_notice_list_red"));
     }
 
+    private void openPanel() {
+        DouYouBallFuncActivity panel = new DouYouBallFuncActivity(game);
+        panel.setViews("");
+        panel.show();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of the visible notice page, and only that one. */
     private String shownPage(Activity activity) {
         StringBuilder shown = new StringBuilder();
@@ -75,22 +82,22 @@ public class NoticeScreenTest extends SdkTestBase {
     }
 
     @Test
-    public void noNoticesShowOnePlaceholderRowWithoutADot() {
+    public void noNoticesShowOnePlaceholderRowWithoutADotOnTheScreenAndInThePanel() {
         DouYouLoginMoreNoticecActivity screen = Robolectric.buildActivity(DouYouLoginMoreNoticecActivity.class).setup().get();
-        ListView rows = laidOut(find(screen, "dy_more_notice_list"));
-        assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("\u6682\u65e0\u516c\u544a", ((TextView) rows.getChildAt(0).findViewById(ResourceUtil.getId(game, "dy_ball_notice_list_title"))).getText().toString());
-        assertEquals(View.GONE, dot(rows, 0).getVisibility());
+        openPanel();
+        for (Activity activity : new Activity[] {screen, game}) {
+            ListView rows = laidOut(find(activity, "dy_more_notice_list"));
+            assertEquals(1, rows.getAdapter().getCount());
+            assertEquals("\u6682\u65e0\u516c\u544a", ((TextView) rows.getChildAt(0).findViewById(ResourceUtil.getId(game, "dy_ball_notice_list_title"))).getText().toString());
+            assertEquals(View.GONE, dot(rows, 0).getVisibility());
+        }
     }
 
     @Test
     public void panelNoticePageOpensAPageGoesBackAndCloseAsksForTheLoginNotice() throws Exception {
         login();
         Constant.douyou_more_notice_msg = TWO_NOTICES;
-        DouYouBallFuncActivity panel = new DouYouBallFuncActivity(game);
-        panel.setViews("");
-        panel.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        openPanel();
         laidOut(find(game, "dy_ball_func_list")).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -105,6 +112,8 @@ public class NoticeScreenTest extends SdkTestBase {
         find(game, "dy_more_notice_back").performClick();
         assertTrue(rows.isShown());
         assertFalse(find(game, "dy_more_notice_back").isShown());
+        assertEquals(View.GONE, dot(laidOut(rows), 1).getVisibility());
+        assertEquals(View.VISIBLE, dot(rows, 0).getVisibility());
 
         find(game, "dy_more_notice_close").performClick();
         waitForRequests("notice/login", 1);
