@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,11 +55,8 @@ public class BallTest extends SdkTestBase {
         return (T) game.findViewById(ResourceUtil.getId(game, id));
     }
 
-    /** Clicks a panel row, laid out by the list as it is on screen. */
     private void clickRow(ListView rows, int position) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 100, 1000);
-        rows.getChildAt(position).performClick();
+        laidOut(rows).getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -120,9 +116,7 @@ public class BallTest extends SdkTestBase {
         Constant.kf_link = "https://kf.sdkhost.example/";
         installBrowser();
         this.<View>view("dy_customer_contact").performClick();
-        Intent chooser = shadowOf(game).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Constant.kf_link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        assertChooserOpensKfLink();
     }
 
     @Test

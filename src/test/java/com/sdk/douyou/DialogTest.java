@@ -112,9 +112,7 @@ public class DialogTest extends SdkTestBase {
         installBrowser();
         DouYouManage.getInstance().showLoginNotice("T", "text");
         find(ShadowDialog.getLatestDialog(), "dy_activity_contact_service").performClick();
-        Intent chooser = shadowOf(game).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Constant.kf_link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        assertChooserOpensKfLink();
     }
 
     @Test

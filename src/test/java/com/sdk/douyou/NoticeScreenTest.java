@@ -28,12 +28,6 @@ public class NoticeScreenTest extends SdkTestBase {
         return activity.findViewById(ResourceUtil.getId(activity, id));
     }
 
-    private ListView laidOut(View list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 100, 1000);
-        return (ListView) list;
-    }
-
     private View dot(ListView rows, int position) {
         return rows.getChildAt(position).findViewById(ResourceUtil.getId(game, "dy_ball_notice_list_red"));
     }

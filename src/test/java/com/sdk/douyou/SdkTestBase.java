@@ -1,5 +1,6 @@
 package com.sdk.douyou;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.sdk.douyou.bean.LoginSuccessBean;
 import com.sdk.douyou.bean.OrderInfoBean;
@@ -112,6 +115,20 @@ public abstract class SdkTestBase implements GameCallback, GameHomeCallback {
         shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.kf_link)), browser);
     }
 
+    /** Checks that the last started screen is a chooser for Constant.kf_link. */
+    protected void assertChooserOpensKfLink() {
+        Intent chooser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Constant.kf_link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    /** Lays a list out as on screen, so that its rows exist as children. */
+    protected ListView laidOut(View list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 100, 1000);
+        return (ListView) list;
+    }
+
     /** Runs the main looper until the condition holds, for five seconds at most. */
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(10)) {
@@ -123,9 +140,7 @@ public abstract class SdkTestBase implements GameCallback, GameHomeCallback {
     /** Waits until the backend has had n requests on path, and their replies have been handled. */
     protected void waitForRequests(String path, int n) throws InterruptedException {
         waitFor(() -> count(path) >= n);
-        waitFor(() -> true);
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
     }
 
     /** Moves the clock on, then gives a request that this started the time to reach the backend. */
