@@ -476,6 +476,9 @@ public class DouYouManage {
      * when the download ends.
      */
     class HtmlImageGetter implements Html.ImageGetter {
+        // The dialog this getter's images belong to; a later notice replaces customizeDialog.
+        private final Dialog dialog = customizeDialog;
+        private boolean shown;
 
         @Override
         public Drawable getDrawable(String source) {
@@ -497,9 +500,7 @@ public class DouYouManage {
             protected Bitmap doInBackground(Object... params) {
                 String source = (String) params[0];
                 mDrawable = (LevelListDrawable) params[1];
-                try {
-                    InputStream is = new URL(source).openStream();
-
+                try (InputStream is = new URL(source).openStream()) {
                     return BitmapFactory.decodeStream(is);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -521,14 +522,18 @@ public class DouYouManage {
                     mDrawable = getDrawableAdapter(DouYou.getInstance().context, mDrawable, bitmap.getWidth(), bitmap.getHeight());
                     mDrawable.setLevel(1);
 
-                    DouYouManage.this.textView.invalidate();
-                    CharSequence t = DouYouManage.this.textView.getText();
+                    TextView textView = (TextView) dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_tv"));
+                    textView.invalidate();
+                    CharSequence t = textView.getText();
                     // Setting the same text again makes the TextView measure again with the new
                     // drawable bounds; invalidate alone only redraws.
-                    DouYouManage.this.textView.setText(t);
-                    // Called for each image that loads, so the dialog appears as soon as the first
-                    // one arrives.
-                    customizeDialog.show();
+                    textView.setText(t);
+                    // The first image to load shows the dialog; later ones only refresh it, so a
+                    // dialog the user has closed stays closed.
+                    if (!shown) {
+                        shown = true;
+                        dialog.show();
+                    }
                 }
             }
 

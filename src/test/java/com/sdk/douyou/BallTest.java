@@ -100,6 +100,8 @@ public class BallTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(view("douyou_ball_func_ll"));
         assertTrue(DYFloatViewManager.isShow);
+        // The panel's pages, the notice page's own included, go with it.
+        assertTrue(game.getFragmentManager().getFragments().isEmpty());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sdk.douyou.activity.DouYouBallFuncActivity;
 import com.sdk.douyou.activity.DouYouLoginMoreNoticecActivity;
+import com.sdk.douyou.dialog.news.fragment.DouYouMoreNoticecFragment;
 import com.sdk.douyou.dialog.news.fragment.MoreNoticeFragment;
 import com.sdk.douyou.dialog.news.fragment.NoticeFragment;
 import com.sdk.douyou.util.ResourceUtil;
@@ -40,9 +41,12 @@ public class NoticeScreenTest extends SdkTestBase {
     }
 
     /** The text of the visible notice page, and only that one. */
-    private String shownPage(Activity activity) {
+    private String shownPage(android.app.FragmentManager pages) {
         StringBuilder shown = new StringBuilder();
-        for (android.app.Fragment page : activity.getFragmentManager().getFragments()) {
+        for (android.app.Fragment page : pages.getFragments()) {
+            if (page instanceof DouYouMoreNoticecFragment) {
+                shown.append(shownPage(page.getChildFragmentManager()));
+            }
             if (page instanceof MoreNoticeFragment && page.getView().isShown()) {
                 TextView text = page.getView().findViewById(ResourceUtil.getId(game, "douyou_hongbao_login_notice_tv"));
                 shown.append(text.getText());
@@ -63,11 +67,11 @@ public class NoticeScreenTest extends SdkTestBase {
         ListView rows = laidOut(find(screen, "dy_more_notice_list"));
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(View.VISIBLE, dot(rows, 1).getVisibility());
-        assertEquals("first", shownPage(screen));
+        assertEquals("first", shownPage(screen.getFragmentManager()));
 
         rows.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("second", shownPage(screen));
+        assertEquals("second", shownPage(screen.getFragmentManager()));
         assertEquals(View.GONE, dot(laidOut(rows), 1).getVisibility());
         assertEquals(View.VISIBLE, dot(rows, 0).getVisibility());
 
@@ -101,7 +105,7 @@ public class NoticeScreenTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rows.isShown());
         assertTrue(find(game, "dy_more_notice_back").isShown());
-        assertEquals("second", shownPage(game));
+        assertEquals("second", shownPage(game.getFragmentManager()));
 
         find(game, "dy_more_notice_back").performClick();
         assertTrue(rows.isShown());

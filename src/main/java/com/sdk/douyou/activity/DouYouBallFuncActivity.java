@@ -317,6 +317,10 @@ public class DouYouBallFuncActivity extends BaseFloatActivity {
 				@Override
 				public void run() {
 					Log.d("DouYou", "removeContentView: threadName" + Thread.currentThread().getName());
+					// The six pages leave the activity's FragmentManager with the panel, so reopening
+					// it does not pile up another six.
+					manager.beginTransaction().remove(fragment01).remove(fragment02).remove(fragment03)
+							.remove(fragment04).remove(fragment05).remove(fragment06).commit();
 					ViewGroup parent = (ViewGroup) contentView.getParent();
 					ViewGroup rootView = (ViewGroup) contentView;
 					int childCount = rootView.getChildCount();

@@ -64,7 +64,7 @@ public class DYFloatViewManager extends RelativeLayout {
                 case MOBILE_QUERY:
                     // No animation runs if the ball was detached or its content released by
                     // removeFloatView before the countdown ended.
-                    if (instance.getParent() == null) {
+                    if (getParent() == null) {
                         return;
                     }
                     if (contentView == null) {

@@ -116,9 +116,9 @@ public class DouYouMoreNoticecFragment extends Fragment implements View.OnClickL
         dy_more_notice_close.setOnClickListener(this);
         dy_more_notice_back = view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_back"));
         dy_more_notice_back.setOnClickListener(this);
-        // The manager is kept for fragmentSwitch. Pages go into the activity's FragmentManager,
-        // with the content frame as their container.
-        FragmentTransaction transaction =  (manager = activity.getFragmentManager()).beginTransaction();
+        // The manager is kept for fragmentSwitch. Pages go into this fragment's child
+        // FragmentManager, with the content frame as their container, so they go with it.
+        FragmentTransaction transaction =  (manager = getChildFragmentManager()).beginTransaction();
         LogUtil.debug("context_list:" + context_list.size());
         for (int i = 0; i < moreNoticeFragmentList.size(); i++) {
 

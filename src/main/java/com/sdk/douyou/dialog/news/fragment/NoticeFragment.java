@@ -119,8 +119,7 @@ public class NoticeFragment extends Fragment{
                 String source = (String) params[0];
                 mDrawable = (LevelListDrawable) params[1];
 
-                try {
-                    InputStream is = new URL(source).openStream();
+                try (InputStream is = new URL(source).openStream()) {
                     return BitmapFactory.decodeStream(is);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
