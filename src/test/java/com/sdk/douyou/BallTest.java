@@ -47,12 +47,7 @@ public class BallTest extends SdkTestBase {
         touch(ball, MotionEvent.ACTION_MOVE, 10);
         touch(ball, MotionEvent.ACTION_UP, 10);
         shadowOf(Looper.getMainLooper()).idle();
-        return view("dy_ball_func_list");
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(String id) {
-        return (T) game.findViewById(ResourceUtil.getId(game, id));
+        return find(game, "dy_ball_func_list");
     }
 
     private void clickRow(ListView rows, int position) {
@@ -89,16 +84,16 @@ public class BallTest extends SdkTestBase {
         ListView rows = openPanel();
         assertFalse(DYFloatViewManager.isShow);
         assertEquals(3, rows.getAdapter().getCount());
-        TextView uid = view("dy_personal_uid");
+        TextView uid = find(game, "dy_personal_uid");
         assertTrue(uid.isShown());
         assertTrue(uid.getText().toString().endsWith("u1"));
-        assertTrue(this.<TextView>view("dy_personal_phone").getText().toString().endsWith("138****0000"));
-        assertTrue(this.<TextView>view("dy_personal_name").getText().toString().endsWith("Z*"));
-        assertTrue(this.<TextView>view("dy_personal_idcard").getText().toString().endsWith("110****1234"));
+        assertTrue(this.<TextView>find(game, "dy_personal_phone").getText().toString().endsWith("138****0000"));
+        assertTrue(this.<TextView>find(game, "dy_personal_name").getText().toString().endsWith("Z*"));
+        assertTrue(this.<TextView>find(game, "dy_personal_idcard").getText().toString().endsWith("110****1234"));
 
-        this.<View>view("right_back").performClick();
+        find(game, "right_back").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(view("douyou_ball_func_ll"));
+        assertNull(find(game, "douyou_ball_func_ll"));
         assertTrue(DYFloatViewManager.isShow);
         // The panel's pages, the notice page's own included, go with it.
         assertTrue(game.getFragmentManager().getFragments().isEmpty());
@@ -109,7 +104,7 @@ public class BallTest extends SdkTestBase {
         Constant.kf_info = "QQ 123";
         ListView rows = openPanel();
         clickRow(rows, 1);
-        TextView info = view("dy_customer_info");
+        TextView info = find(game, "dy_customer_info");
         assertTrue(info.isShown());
         assertEquals("QQ 123", info.getText().toString());
         ImageView icon = rows.getChildAt(1).findViewById(ResourceUtil.getId(game, "dy_ball_item_image"));
@@ -117,7 +112,7 @@ public class BallTest extends SdkTestBase {
 
         Constant.kf_link = "https://kf.sdkhost.example/";
         installBrowser();
-        this.<View>view("dy_customer_contact").performClick();
+        find(game, "dy_customer_contact").performClick();
         assertChooserOpensKfLink();
     }
 
@@ -129,7 +124,7 @@ public class BallTest extends SdkTestBase {
         assertEquals(4, rows.getAdapter().getCount());
         clickRow(rows, 3);
         // The pages with a view: 我的, 客服, 公告, 更多游戏.
-        WebView web = (WebView) ((ViewGroup) view("dy_ball_func_frame")).getChildAt(3);
+        WebView web = (WebView) ((ViewGroup) find(game, "dy_ball_func_frame")).getChildAt(3);
         assertTrue(web.isShown());
         assertEquals("https://games.sdkhost.example/", shadowOf(web).getLastLoadedUrl());
     }

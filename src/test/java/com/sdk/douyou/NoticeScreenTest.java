@@ -25,10 +25,6 @@ import org.robolectric.Robolectric;
 public class NoticeScreenTest extends SdkTestBase {
     private static final String TWO_NOTICES = "[{\"id\":1,\"title\":\"A\",\"content\":\"first\"},{\"id\":2,\"title\":\"B\",\"content\":\"second\"}]";
 
-    private View find(Activity activity, String id) {
-        return activity.findViewById(ResourceUtil.getId(activity, id));
-    }
-
     private View dot(ListView rows, int position) {
         return rows.getChildAt(position).findViewById(ResourceUtil.getId(game, "dy_ball_notice_list_red"));
     }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.sdk.douyou.bean.LoginSuccessBean;
 import com.sdk.douyou.bean.OrderInfoBean;
+import com.sdk.douyou.util.ResourceUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -120,6 +121,12 @@ public abstract class SdkTestBase implements GameCallback, GameHomeCallback {
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Constant.kf_link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    /** A view of the activity's, looked up by name as the SDK does. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T find(Activity activity, String id) {
+        return (T) activity.findViewById(ResourceUtil.getId(activity, id));
     }
 
     /** Lays a list out as on screen, so that its rows exist as children. */
