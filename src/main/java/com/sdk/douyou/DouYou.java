@@ -84,7 +84,7 @@ public class DouYou {
         List<OrderInfoBean> orders = getOrders();
         boolean replaced = false;
         for (int i = 0; i < orders.size(); i++) {
-            if (orders.get(i).getXxx().equals(order.getXxx())) {
+            if (orders.get(i).getOrderId().equals(order.getOrderId())) {
                 orders.set(i, order);
                 replaced = true;
             }
@@ -98,7 +98,7 @@ public class DouYou {
     public void removeOrderById(String orderId) {
         List<OrderInfoBean> orders = getOrders();
         for (int i = orders.size() - 1; i >= 0; i--) {
-            if (orders.get(i).getXxx().equals(orderId)) {
+            if (orders.get(i).getOrderId().equals(orderId)) {
                 orders.remove(i);
             }
         }
@@ -109,7 +109,7 @@ public class DouYou {
         JSONArray array = new JSONArray();
         try {
             for (OrderInfoBean order : orders) {
-                array.put(new JSONObject().put("xxx", order.getXxx()).put("checkTimes", order.getCheckTimes()));
+                array.put(new JSONObject().put("xxx", order.getOrderId()).put("checkTimes", order.getCheckTimes()));
             }
         } catch (JSONException e) {
             LogUtil.debug("订单保存异常 " + e);

@@ -176,7 +176,7 @@ public class DouYouManage {
 
     public void checkOrder(final OrderInfoBean orderInfoBean) {
         LogUtil.debug("校验订单 : " + orderInfoBean.toString());
-        final String orderID = orderInfoBean.getXxx();
+        final String orderID = orderInfoBean.getOrderId();
         // When logged out nothing is sent and the order stays queued with its count unchanged.
         if (DouYou.getInstance().loginSuccessBean != null) {
             IApi.getInstance().orderStatus(DouYou.getInstance().context, DouYou.getInstance().loginSuccessBean.getToken(), orderID, new DouYouPostAsyncTask.HttpGetDataListener() {

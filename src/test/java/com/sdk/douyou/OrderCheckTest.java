@@ -23,7 +23,7 @@ public class OrderCheckTest extends SdkTestBase {
         List<OrderInfoBean> orders = DouYou.getInstance().getOrders();
         StringBuilder text = new StringBuilder();
         for (OrderInfoBean order : orders) {
-            text.append(order.getXxx()).append(':').append(order.getCheckTimes()).append(' ');
+            text.append(order.getOrderId()).append(':').append(order.getCheckTimes()).append(' ');
         }
         return text.toString().trim();
     }

@@ -173,7 +173,7 @@ public abstract class SdkTestBase implements GameCallback, GameHomeCallback {
 
     @Override
     public void onPayResult(int code, OrderInfoBean order) {
-        calls.add("pay " + code + " " + order.getXxx());
+        calls.add("pay " + code + " " + order.getOrderId());
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.sdk.douyou.bean;
 
 /**
- * A pending order: its id (xxx) and how many checks it has left.
+ * A pending order: its id and how many checks it has left.
  */
 public class OrderInfoBean {
-    private String xxx;
+    private String orderId;
     private int checkTimes;
 
-    public OrderInfoBean(String xxx, int checkTimes) {
-        this.xxx = xxx;
+    public OrderInfoBean(String orderId, int checkTimes) {
+        this.orderId = orderId;
         this.checkTimes = checkTimes;
     }
 
-    public String getXxx() {
-        return xxx;
+    public String getOrderId() {
+        return orderId;
     }
 
     public int getCheckTimes() {
@@ -26,6 +26,6 @@ public class OrderInfoBean {
 
     @Override
     public String toString() {
-        return "OrderInfoBean{xxx='" + xxx + "', checkTimes=" + checkTimes + "}";
+        return "OrderInfoBean{orderId='" + orderId + "', checkTimes=" + checkTimes + "}";
     }
 }
