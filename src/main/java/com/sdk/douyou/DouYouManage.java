@@ -537,17 +537,17 @@ public class DouYouManage {
                 }
             }
 
-            public LevelListDrawable getDrawableAdapter(Context context, LevelListDrawable drawable, int bitmapWith, int bitmapHeight) {
-                int with = bitmapWith;
+            public LevelListDrawable getDrawableAdapter(Context context, LevelListDrawable drawable, int bitmapWidth, int bitmapHeight) {
+                int width = bitmapWidth;
                 int height = bitmapHeight;
                 // Only wider images are shrunk, keeping the aspect ratio. Example: intwidth 520
                 // and a 1040x600 bitmap give 520x300. The multiply comes before the divide to keep
                 // precision.
-                if (bitmapWith > intwidth) {
-                    with = intwidth;
-                    height = bitmapHeight * with / bitmapWith;
+                if (bitmapWidth > intwidth) {
+                    width = intwidth;
+                    height = bitmapHeight * width / bitmapWidth;
                 }
-                drawable.setBounds(0, 0, with, height);
+                drawable.setBounds(0, 0, width, height);
                 return drawable;
             }
         }

@@ -145,13 +145,13 @@ public class DouYouBallFuncActivity extends BaseFloatActivity {
 		list.add(personal);
 		Ballbtn customer = new Ballbtn("\u5ba2\u670d", ResourceUtil.getDrawableId(activity, "douyou_customer_red"));// 联系客服
 		list.add(customer);
-		Ballbtn giftBag = new Ballbtn("\u516c\u544a", ResourceUtil.getDrawableId(activity, "douyou_func_notice_red"));// 公告
-		list.add(giftBag);
+		Ballbtn notice = new Ballbtn("\u516c\u544a", ResourceUtil.getDrawableId(activity, "douyou_func_notice_red"));// 公告
+		list.add(notice);
 		// The more-games row exists only when this flag is on. Position 3 then maps to fragment06
 		// in fragmentSwitch.
 		if (Constant.openMoreGame) {
-			Ballbtn coupon = new Ballbtn("\u66f4\u591a\u6e38\u620f", ResourceUtil.getDrawableId(activity, "douyou_more_games"));// 更多游戏
-			list.add(coupon);
+			Ballbtn moreGame = new Ballbtn("\u66f4\u591a\u6e38\u620f", ResourceUtil.getDrawableId(activity, "douyou_more_games"));// 更多游戏
+			list.add(moreGame);
 		}
 		dy_ball_func_list = ((ListView) contentView.findViewById(ResourceUtil.getId(activity, "dy_ball_func_list")));
 		// The listener calls fragmentSwitch, which uses manager and the fragments assigned further

@@ -46,11 +46,11 @@ public class DouYouLoginMoreNoticecActivity extends Activity implements View.OnC
 	private List<MoreNoticeFragment> moreNoticeFragmentList = new ArrayList<>();
 	private FragmentManager manager;
 	private FrameLayout pager;
-	private ListView dy_ball_func_list;
+	private ListView dy_more_notice_list;
 	private String more_notice_list;
-	private List<String> context_list = new ArrayList<>();
+	private List<String> content_list = new ArrayList<>();
 	/**
-	 * Read flag per row: 1 hides the red dot, 0 shows it. Index i here, in list, in context_list
+	 * Read flag per row: 1 hides the red dot, 0 shows it. Index i here, in list, in content_list
 	 * and in moreNoticeFragmentList all refer to the same notice, so these lists must stay the
 	 * same length and order.
 	 */
@@ -108,7 +108,7 @@ public class DouYouLoginMoreNoticecActivity extends Activity implements View.OnC
 
 					MoreNoticeFragment fragment = new MoreNoticeFragment();
 					moreNoticeFragmentList.add(fragment);
-					context_list.add(jsonObject.optString("content", ""));
+					content_list.add(jsonObject.optString("content", ""));
 					show_img_flage.add(0);
 				}
 			} catch (JSONException e) {
@@ -120,12 +120,12 @@ public class DouYouLoginMoreNoticecActivity extends Activity implements View.OnC
 			Ballbtn custom = new Ballbtn("\u6682\u65e0\u516c\u544a", ResourceUtil.getDrawableId(activity, "red_circle"));
 			MoreNoticeFragment fragment = new MoreNoticeFragment();
 			moreNoticeFragmentList.add(fragment);
-			context_list.add("\u6682\u65e0\u516c\u544a");
+			content_list.add("\u6682\u65e0\u516c\u544a");
 			list.add(custom);
 			show_img_flage.add(1);
 		}
 
-		dy_ball_func_list = ((ListView) findViewById(ResourceUtil.getId(activity, "dy_more_notice_list")));
+		dy_more_notice_list = ((ListView) findViewById(ResourceUtil.getId(activity, "dy_more_notice_list")));
 		BallAdapter ballAdapter = new BallAdapter(activity, ResourceUtil.getLayoutId(activity, "douyou_login_more_notice_list"), list, new BallAdapterListener() {
 			@Override
 			public void onItemClick(int page) {
@@ -133,7 +133,7 @@ public class DouYouLoginMoreNoticecActivity extends Activity implements View.OnC
 				fragmentSwitch(page);
 			}
 		});
-		dy_ball_func_list.setAdapter(ballAdapter);
+		dy_more_notice_list.setAdapter(ballAdapter);
 
 		pager = ((FrameLayout) findViewById(ResourceUtil.getId(activity, "dy_more_notice_frame")));
 		pager.setOnClickListener(this);
@@ -144,13 +144,13 @@ public class DouYouLoginMoreNoticecActivity extends Activity implements View.OnC
 
 		manager = activity.getFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
-		LogUtil.debug("context_list:"+context_list.size());
+		LogUtil.debug("content_list:"+content_list.size());
 		// Arguments are set before the fragment is added, since a fragment's arguments cannot be
 		// changed once it is attached. Only the first notice starts visible.
 		for(int i = 0; i < moreNoticeFragmentList.size(); i++) {
 			LogUtil.debug("moreNoticeFragmentList-i:"+i);
 			Bundle data = new Bundle();//数据
-			data.putString("content", context_list.get(i));
+			data.putString("content", content_list.get(i));
 			moreNoticeFragmentList.get(i).setArguments(data);//设置数据
 			transaction.add(pager.getId(), moreNoticeFragmentList.get(i));
 			if(i == 0)

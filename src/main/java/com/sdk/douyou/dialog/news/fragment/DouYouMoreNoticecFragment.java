@@ -41,9 +41,9 @@ public class DouYouMoreNoticecFragment extends Fragment implements View.OnClickL
      * list.
      */
     private List<MoreNoticeFragment> moreNoticeFragmentList = new ArrayList<>();
-    private List<String> context_list = new ArrayList<>();
+    private List<String> content_list = new ArrayList<>();
     private Activity activity;
-    private ListView dy_ball_func_list;
+    private ListView dy_more_notice_list;
     private ImageView dy_more_notice_back;
     private ImageView dy_more_notice_close;
     private FrameLayout pager;
@@ -72,7 +72,7 @@ public class DouYouMoreNoticecFragment extends Fragment implements View.OnClickL
                     ballbtnList.add(new Ballbtn(jsonObject.optString("title", ""), ResourceUtil.getDrawableId(activity, "red_circle")));
                     MoreNoticeFragment fragment = new MoreNoticeFragment();
                     moreNoticeFragmentList.add(fragment);
-                    context_list.add(jsonObject.optString("content",""));
+                    content_list.add(jsonObject.optString("content",""));
                     // Unread marker: the red dot stays visible until the row is clicked.
                     show_img_flage.add(0);
                 }
@@ -86,13 +86,13 @@ public class DouYouMoreNoticecFragment extends Fragment implements View.OnClickL
             Ballbtn ballbtn = new Ballbtn("暂无公告", ResourceUtil.getDrawableId(activity, "red_circle"));
             MoreNoticeFragment fragment = new MoreNoticeFragment();
             moreNoticeFragmentList.add(fragment);
-            context_list.add("暂无公告");
+            content_list.add("暂无公告");
             ballbtnList.add(ballbtn);
             show_img_flage.add(1);
 
         }
         dy_more_notice_list_ll = (LinearLayout) view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_list_ll"));
-        dy_ball_func_list = (ListView) view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_list"));
+        dy_more_notice_list = (ListView) view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_list"));
 
         // The click callback uses pager and dy_more_notice_back, which are only looked up further
         // down. This works because a click cannot arrive before onCreateView returns.
@@ -109,7 +109,7 @@ public class DouYouMoreNoticecFragment extends Fragment implements View.OnClickL
 
             }
         });
-        dy_ball_func_list.setAdapter(ballAdapter);
+        dy_more_notice_list.setAdapter(ballAdapter);
         pager = (FrameLayout) view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_frame"));
         pager.setOnClickListener(this);
         dy_more_notice_close = view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_close"));
@@ -119,14 +119,14 @@ public class DouYouMoreNoticecFragment extends Fragment implements View.OnClickL
         // The manager is kept for fragmentSwitch. Pages go into this fragment's child
         // FragmentManager, with the content frame as their container, so they go with it.
         FragmentTransaction transaction =  (manager = getChildFragmentManager()).beginTransaction();
-        LogUtil.debug("context_list:" + context_list.size());
+        LogUtil.debug("content_list:" + content_list.size());
         for (int i = 0; i < moreNoticeFragmentList.size(); i++) {
 
             LogUtil.debug("moreNoticeFragmentList-i:" + i);
             // Arguments are set before the fragment is added. MoreNoticeFragment reads "content"
             // from them when it builds its view.
             Bundle bundle = new Bundle();
-            bundle.putString("content", context_list.get(i));
+            bundle.putString("content", content_list.get(i));
             moreNoticeFragmentList.get(i).setArguments(bundle);
             transaction.add(pager.getId(),moreNoticeFragmentList.get(i));
             // Only the first page starts visible. The frame itself stays hidden until a row is
