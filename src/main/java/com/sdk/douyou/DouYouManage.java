@@ -336,8 +336,8 @@ public class DouYouManage {
         alert = normalDialog.create();
         int id = ResourceUtil.getLayoutId(DouYou.getInstance().context, "douyou_dialog_ios");
         final View view = DouYou.getInstance().context.getLayoutInflater().inflate(id, null);
-        TextView tv_content = (TextView) view.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "dy_dialog_ios_content"));
-        TextView bt_confirm = (TextView) view.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "dy_dialog_ios_confirm"));
+        TextView tv_content = view.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "dy_dialog_ios_content"));
+        TextView bt_confirm = view.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "dy_dialog_ios_confirm"));
         tv_content.setText(content);
         bt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -434,7 +434,7 @@ public class DouYouManage {
         try {
             LogUtil.debug("DouYouManage-跳转客服地址:" + Constant.kf_link);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(Constant.kf_link);
             intent.setData(content_url);
             // Checking for a handler first avoids ActivityNotFoundException when no app can open
@@ -522,7 +522,7 @@ public class DouYouManage {
                     mDrawable = getDrawableAdapter(DouYou.getInstance().context, mDrawable, bitmap.getWidth(), bitmap.getHeight());
                     mDrawable.setLevel(1);
 
-                    TextView textView = (TextView) dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_tv"));
+                    TextView textView = dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_tv"));
                     textView.invalidate();
                     CharSequence t = textView.getText();
                     // Setting the same text again makes the TextView measure again with the new
@@ -574,21 +574,21 @@ public class DouYouManage {
 
         // m must not be null. Callers pass optString with a "" default.
         CharSequence charSequence = Html.fromHtml(m, new HtmlImageGetter(), null);
-        textView = (TextView) dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_tv"));
+        textView = dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_tv"));
         textView.setText(charSequence);
-        douyou_login_notice_title = (TextView) dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_login_notice_title"));
+        douyou_login_notice_title = dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_login_notice_title"));
         douyou_login_notice_title.setText(t);
 
-        dy_activity_more_notice_ll = (LinearLayout) dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "dy_activity_more_notice_ll"));
+        dy_activity_more_notice_ll = dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "dy_activity_more_notice_ll"));
         dy_activity_more_notice_ll.setVisibility(View.VISIBLE);
-        dy_activity_contact_service = (TextView) dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "dy_activity_contact_service"));
+        dy_activity_contact_service = dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "dy_activity_contact_service"));
         dy_activity_contact_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JustContactSetvice();
             }
         });
-        dy_activity_shield_notice = (TextView) dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "dy_activity_shield_notice"));
+        dy_activity_shield_notice = dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "dy_activity_shield_notice"));
         dy_activity_shield_notice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -597,7 +597,7 @@ public class DouYouManage {
         });
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        ImageView imageView = (ImageView) dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_img"));
+        ImageView imageView = dialog.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_img"));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -153,7 +153,7 @@ public class DouYouBallFuncActivity extends BaseFloatActivity {
 			Ballbtn moreGame = new Ballbtn("\u66f4\u591a\u6e38\u620f", ResourceUtil.getDrawableId(activity, "douyou_more_games"));// 更多游戏
 			list.add(moreGame);
 		}
-		dy_ball_func_list = ((ListView) contentView.findViewById(ResourceUtil.getId(activity, "dy_ball_func_list")));
+		dy_ball_func_list = contentView.findViewById(ResourceUtil.getId(activity, "dy_ball_func_list"));
 		// The listener calls fragmentSwitch, which uses manager and the fragments assigned further
 		// down. Clicks can only arrive after intView has returned, so they are set by then.
 		ballAdapter = new BallAdapter(activity, ResourceUtil.getLayoutId(activity, "douyou_ball_func_list"), list, new BallAdapterListener() {
@@ -175,15 +175,15 @@ public class DouYouBallFuncActivity extends BaseFloatActivity {
 		});
 		dy_ball_func_list.setAdapter(ballAdapter);
 
-		pager = ((FrameLayout) contentView.findViewById(ResourceUtil.getId(activity, "dy_ball_func_frame")));
+		pager = contentView.findViewById(ResourceUtil.getId(activity, "dy_ball_func_frame"));
 		pager.setOnClickListener(this);
 
-		dy_ball_func_back = ((ImageView) contentView.findViewById(ResourceUtil.getId(activity, "dy_ball_func_back")));
+		dy_ball_func_back = contentView.findViewById(ResourceUtil.getId(activity, "dy_ball_func_back"));
 		dy_ball_func_back.setOnClickListener(this);
 
-		right_back = ((RelativeLayout) contentView.findViewById(ResourceUtil.getId(activity, "right_back")));
+		right_back = contentView.findViewById(ResourceUtil.getId(activity, "right_back"));
 		right_back.setOnClickListener(this);
-		douyou_ball_func_ll = ((LinearLayout) contentView.findViewById(ResourceUtil.getId(activity, "douyou_ball_func_ll")));
+		douyou_ball_func_ll = contentView.findViewById(ResourceUtil.getId(activity, "douyou_ball_func_ll"));
 		douyou_ball_func_ll.setOnClickListener(this);
 
 		// All six fragments are added to the same frame once and then only shown or hidden. Each
@@ -242,9 +242,9 @@ public class DouYouBallFuncActivity extends BaseFloatActivity {
 			if (convertView == null) {
 				view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
 				viewHolder = new ViewHolder();
-				viewHolder.ballbtnImage = (ImageView) view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_item_image"));
-				viewHolder.ballbtnName = (TextView) view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_item_text"));
-				viewHolder.ballLL = (LinearLayout) view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_item_ll"));
+				viewHolder.ballbtnImage = view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_item_image"));
+				viewHolder.ballbtnName = view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_item_text"));
+				viewHolder.ballLL = view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_item_ll"));
 				view.setTag(viewHolder);
 			} else {
 				view = convertView;
@@ -289,7 +289,7 @@ public class DouYouBallFuncActivity extends BaseFloatActivity {
 		try {
 			LogUtil.debug("\u8df3\u8f6c\u5ba2\u670d\u5730\u5740-----------------------");
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(Constant.kf_link);
 			intent.setData(content_url);
 
@@ -299,7 +299,7 @@ public class DouYouBallFuncActivity extends BaseFloatActivity {
 				intent.resolveActivity(activity.getPackageManager());
 				activity.startActivity(Intent.createChooser(intent, "\u8bf7\u9009\u62e9\u6d4f\u89c8\u5668"));
 			} else {
-				Toast toast = Toast.makeText(activity, (CharSequence) null, Toast.LENGTH_LONG);
+				Toast toast = Toast.makeText(activity, null, Toast.LENGTH_LONG);
 				toast.setText("\u94fe\u63a5\u9519\u8bef\u6216\u65e0\u6d4f\u89c8\u5668");
 				toast.show();
 			}

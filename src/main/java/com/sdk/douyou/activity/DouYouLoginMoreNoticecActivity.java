@@ -77,14 +77,14 @@ public class DouYouLoginMoreNoticecActivity extends Activity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtil.getLayoutId(DouYouLoginMoreNoticecActivity.this, "douyou_login_more_notice"));
-		activity = DouYouLoginMoreNoticecActivity.this;
+		setContentView(ResourceUtil.getLayoutId(this, "douyou_login_more_notice"));
+		activity = this;
 
 		intView();
 	}
 
 	protected void intView() {
-		douyou_more_notice_ll = (LinearLayout) findViewById(ResourceUtil.getId(activity, "douyou_more_notice_ll"));
+		douyou_more_notice_ll = findViewById(ResourceUtil.getId(activity, "douyou_more_notice_ll"));
 		// In portrait the panel width is set from the margin_300 dimension. The orientation is
 		// read from the DouYou context, not from this activity.
 		if (DouYou.getInstance().context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -125,7 +125,7 @@ public class DouYouLoginMoreNoticecActivity extends Activity implements View.OnC
 			show_img_flage.add(1);
 		}
 
-		dy_more_notice_list = ((ListView) findViewById(ResourceUtil.getId(activity, "dy_more_notice_list")));
+		dy_more_notice_list = findViewById(ResourceUtil.getId(activity, "dy_more_notice_list"));
 		BallAdapter ballAdapter = new BallAdapter(activity, ResourceUtil.getLayoutId(activity, "douyou_login_more_notice_list"), list, new BallAdapterListener() {
 			@Override
 			public void onItemClick(int page) {
@@ -135,10 +135,10 @@ public class DouYouLoginMoreNoticecActivity extends Activity implements View.OnC
 		});
 		dy_more_notice_list.setAdapter(ballAdapter);
 
-		pager = ((FrameLayout) findViewById(ResourceUtil.getId(activity, "dy_more_notice_frame")));
+		pager = findViewById(ResourceUtil.getId(activity, "dy_more_notice_frame"));
 		pager.setOnClickListener(this);
 
-		dy_more_notice_close = ((ImageView) findViewById(ResourceUtil.getId(activity, "dy_more_notice_close")));
+		dy_more_notice_close = findViewById(ResourceUtil.getId(activity, "dy_more_notice_close"));
 		dy_more_notice_close.setVisibility(View.VISIBLE);
 		dy_more_notice_close.setOnClickListener(this);
 
@@ -186,9 +186,9 @@ public class DouYouLoginMoreNoticecActivity extends Activity implements View.OnC
 			if (convertView == null) {
 				view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
 				viewHolder = new ViewHolder();
-				viewHolder.ballbtnName = (TextView) view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_title"));
-				viewHolder.ballbtnImage = (ImageView) view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_red"));
-				viewHolder.ballLL = (RelativeLayout) view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_rl"));
+				viewHolder.ballbtnName = view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_title"));
+				viewHolder.ballbtnImage = view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_red"));
+				viewHolder.ballLL = view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_rl"));
 				view.setTag(viewHolder);
 			} else {
 				view = convertView;

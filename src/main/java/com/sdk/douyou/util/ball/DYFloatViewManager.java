@@ -124,8 +124,8 @@ public class DYFloatViewManager extends RelativeLayout {
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         mLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        mLayoutParams.width = (int) dip2px(context, 50);
-        mLayoutParams.height = (int) dip2px(context, 50);
+        mLayoutParams.width = dip2px(context, 50);
+        mLayoutParams.height = dip2px(context, 50);
         mLayoutParams.x = 0;
         // Starts at the left edge, vertically centred. For example, with a height of 1920 and a
         // 150 px ball, y = 960 - 75 = 885.

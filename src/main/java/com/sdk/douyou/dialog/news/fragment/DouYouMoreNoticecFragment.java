@@ -91,12 +91,12 @@ public class DouYouMoreNoticecFragment extends Fragment implements View.OnClickL
             show_img_flage.add(1);
 
         }
-        dy_more_notice_list_ll = (LinearLayout) view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_list_ll"));
-        dy_more_notice_list = (ListView) view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_list"));
+        dy_more_notice_list_ll = view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_list_ll"));
+        dy_more_notice_list = view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_list"));
 
         // The click callback uses pager and dy_more_notice_back, which are only looked up further
         // down. This works because a click cannot arrive before onCreateView returns.
-        DouYouMoreNoticecFragment.BallAdapter ballAdapter = new DouYouMoreNoticecFragment.BallAdapter(activity, ResourceUtil.getLayoutId(activity, "douyou_more_notice_list"), ballbtnList, new BallAdapterListener() {
+        BallAdapter ballAdapter = new BallAdapter(activity, ResourceUtil.getLayoutId(activity, "douyou_more_notice_list"), ballbtnList, new BallAdapterListener() {
 
             @Override
             public void onItemClick(int position) {
@@ -110,7 +110,7 @@ public class DouYouMoreNoticecFragment extends Fragment implements View.OnClickL
             }
         });
         dy_more_notice_list.setAdapter(ballAdapter);
-        pager = (FrameLayout) view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_frame"));
+        pager = view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_frame"));
         pager.setOnClickListener(this);
         dy_more_notice_close = view.findViewById(ResourceUtil.getId(activity, "dy_more_notice_close"));
         dy_more_notice_close.setOnClickListener(this);
@@ -160,11 +160,11 @@ public class DouYouMoreNoticecFragment extends Fragment implements View.OnClickL
      */
     private class BallAdapter extends ArrayAdapter<Ballbtn> {
         private int resourceId;
-        private DouYouMoreNoticecFragment.BallAdapterListener listener;
+        private BallAdapterListener listener;
         private Context mcontext;
         private List<View> views = new ArrayList<>();
 
-        public BallAdapter(Context context, int textViewResourceId, List<Ballbtn> objects, DouYouMoreNoticecFragment.BallAdapterListener listener) {
+        public BallAdapter(Context context, int textViewResourceId, List<Ballbtn> objects, BallAdapterListener listener) {
             super(context, textViewResourceId, objects);
             this.resourceId = textViewResourceId;
             this.mcontext = context;
@@ -181,17 +181,17 @@ public class DouYouMoreNoticecFragment extends Fragment implements View.OnClickL
             View view;
             // Single-element holder so the final reference can be captured by the click listener
             // below.
-            final DouYouMoreNoticecFragment.BallAdapter.ViewHolder[] viewHolder = new DouYouMoreNoticecFragment.BallAdapter.ViewHolder[1];
+            final ViewHolder[] viewHolder = new ViewHolder[1];
             if (convertView == null) {
                 view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
-                viewHolder[0] = new DouYouMoreNoticecFragment.BallAdapter.ViewHolder();
-                viewHolder[0].ballbtnName = (TextView) view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_title"));
-                viewHolder[0].ballbtnImage = (ImageView) view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_red"));
+                viewHolder[0] = new ViewHolder();
+                viewHolder[0].ballbtnName = view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_title"));
+                viewHolder[0].ballbtnImage = view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_red"));
                 viewHolder[0].ballLL = view.findViewById(ResourceUtil.getId(mcontext, "dy_ball_notice_list_rl"));
                 view.setTag(viewHolder[0]);
             } else {
                 view = convertView;
-                viewHolder[0] = (DouYouMoreNoticecFragment.BallAdapter.ViewHolder) view.getTag();
+                viewHolder[0] = (ViewHolder) view.getTag();
             }
             views.add(view);
             viewHolder[0].ballbtnName.setText(ballbtn.getName());

@@ -48,7 +48,7 @@ public class MoreNoticeFragment extends Fragment {
     private int intwidth;//图片显示的最大宽
     private int intheight;//图片显示的高
     private LinearLayout dy_activity_more_notice_ll;
-    private android.widget.LinearLayout.LayoutParams person_h_Params;
+    private LinearLayout.LayoutParams person_h_Params;
     private ScrollView douyou_hongbao_login_notice_sl;
 
 
@@ -58,10 +58,10 @@ public class MoreNoticeFragment extends Fragment {
         // Uses the same layout as NoticeFragment, with the header, image and extra container
         // hidden for the list view.
         View view = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "douyou_hongbao_login_notice_dialog"), null);
-        douyou_ball_notice_ly = (RelativeLayout)  view.findViewById(ResourceUtil.getId(getActivity(), "douyou_ball_notice_ly"));
+        douyou_ball_notice_ly = view.findViewById(ResourceUtil.getId(getActivity(), "douyou_ball_notice_ly"));
         douyou_ball_notice_ly.setBackground(activity.getDrawable(ResourceUtil.getDrawableId(activity, "douyou_ball_head")));
         douyou_ball_notice_ly.setVisibility(View.GONE);
-        douyou_hongbao_login_notice_img = (ImageView)  view.findViewById(ResourceUtil.getId(getActivity(), "douyou_hongbao_login_notice_img"));
+        douyou_hongbao_login_notice_img = view.findViewById(ResourceUtil.getId(getActivity(), "douyou_hongbao_login_notice_img"));
         douyou_hongbao_login_notice_img.setVisibility(View.GONE);
 
         dy_activity_more_notice_ll = view.findViewById(ResourceUtil.getId(getActivity(), "dy_activity_more_notice_ll"));
@@ -72,9 +72,8 @@ public class MoreNoticeFragment extends Fragment {
 
         // The cast requires the ScrollView's parent to be a LinearLayout. getDimension returns
         // pixels, truncated here to set a fixed height.
-        person_h_Params = (android.widget.LinearLayout.LayoutParams) douyou_hongbao_login_notice_sl.getLayoutParams();
-        float vv = getResources().getDimension(ResourceUtil.getDimens(activity, "margin_200"));
-        person_h_Params.height= (int) vv;
+        person_h_Params = (LinearLayout.LayoutParams) douyou_hongbao_login_notice_sl.getLayoutParams();
+        person_h_Params.height= (int) getResources().getDimension(ResourceUtil.getDimens(activity, "margin_200"));
         douyou_hongbao_login_notice_sl.setLayoutParams(person_h_Params);
 
 
@@ -92,7 +91,7 @@ public class MoreNoticeFragment extends Fragment {
 
         }
 
-        douyou_hongbao_login_notice_tv = (TextView) view.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_tv"));
+        douyou_hongbao_login_notice_tv = view.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_tv"));
 
         // The check uses the global notice payload, but the text shown comes from this page's
         // "content" argument.
@@ -107,7 +106,7 @@ public class MoreNoticeFragment extends Fragment {
         }
         // Lets the TextView scroll its own content.
         douyou_hongbao_login_notice_tv.setMovementMethod(ScrollingMovementMethod.getInstance());
-        douyou_login_notice_title = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "douyou_login_notice_title"));
+        douyou_login_notice_title = view.findViewById(ResourceUtil.getId(getActivity(), "douyou_login_notice_title"));
 
         // The title comes from a global value, not from this notice. When it is empty, the
         // layout's own title text stays.

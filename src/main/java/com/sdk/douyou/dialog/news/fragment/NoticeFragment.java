@@ -52,9 +52,9 @@ public class NoticeFragment extends Fragment{
         // Same layout as the list pages, but the header background stays visible and only the
         // image view is hidden.
         View view = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "douyou_hongbao_login_notice_dialog"), null);
-        douyou_ball_notice_ly = (RelativeLayout)  view.findViewById(ResourceUtil.getId(getActivity(), "douyou_ball_notice_ly"));
+        douyou_ball_notice_ly = view.findViewById(ResourceUtil.getId(getActivity(), "douyou_ball_notice_ly"));
         douyou_ball_notice_ly.setBackground(activity.getDrawable(ResourceUtil.getDrawableId(activity, "douyou_ball_head")));
-        douyou_hongbao_login_notice_img = (ImageView)  view.findViewById(ResourceUtil.getId(getActivity(), "douyou_hongbao_login_notice_img"));
+        douyou_hongbao_login_notice_img = view.findViewById(ResourceUtil.getId(getActivity(), "douyou_hongbao_login_notice_img"));
 
         douyou_hongbao_login_notice_img.setVisibility(View.GONE);
         //按屏幕方向计算图片显示尺寸
@@ -65,7 +65,7 @@ public class NoticeFragment extends Fragment{
             intwidth = (int) ((DouYou.getInstance().context.getResources().getDisplayMetrics().widthPixels) / 3 * 2.5 - 20);
             intheight = (int) (((DouYou.getInstance().context.getResources().getDisplayMetrics().heightPixels) / 3) * 1.5);
         }
-        douyou_hongbao_login_notice_tv = (TextView) view.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_tv"));
+        douyou_hongbao_login_notice_tv = view.findViewById(ResourceUtil.getId(DouYou.getInstance().context, "douyou_hongbao_login_notice_tv"));
 
         // Content is the single global notice HTML. When it is empty, a fixed "no notice" text is
         // shown.
@@ -80,7 +80,7 @@ public class NoticeFragment extends Fragment{
         }
         // Lets the TextView scroll its own content.
         douyou_hongbao_login_notice_tv.setMovementMethod(ScrollingMovementMethod.getInstance());
-        douyou_login_notice_title = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "douyou_login_notice_title"));
+        douyou_login_notice_title = view.findViewById(ResourceUtil.getId(getActivity(), "douyou_login_notice_title"));
 
         // When the title is empty, the layout's own title text stays.
         if (!TextUtils.isEmpty(Constant.douyou_notice_title)) {
