@@ -82,7 +82,6 @@ public class DYFloatViewManager extends RelativeLayout {
                     contentView.startAnimation(animation);
                     break;
             }
-            ;
         }
     };
 
